@@ -1,0 +1,8 @@
+// Stand-in for the game (not its real code): access to registries while saving; nothing here needs it.
+package net.minecraft.core;
+
+public interface HolderGetter {
+    interface Provider {
+        Provider EMPTY = new Provider() { };
+    }
+}
