@@ -62,7 +62,7 @@ public abstract class BlockBehaviour {
         ToIntFunction<BlockState> lightLevel = s -> 0;
         PushReaction pushReaction = PushReaction.NORMAL;
         StatePredicate suffocating = (s, l, p) -> true;
-        ResourceKey<Block> id;
+        public ResourceKey<Block> id;
 
         public static Properties of() { return new Properties(); }
 
