@@ -22,6 +22,9 @@ import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Entity {
+    private static int nextId;
+    private final int id = nextId++;
+    public int tickCount;
     private final EntityType<?> type;
     private final Level level;
     protected final SynchedEntityData entityData;
@@ -49,6 +52,7 @@ public abstract class Entity {
     protected InterpolationHandler createInterpolationHandler() { return new InterpolationHandler(this, 1); }
     public InterpolationHandler getInterpolation() { return interpolation; }
 
+    public int getId() { return id; }
     public Level level() { return level; }
     public EntityType<?> getType() { return type; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
@@ -121,6 +125,7 @@ public abstract class Entity {
     }
 
     public void tick() {
+        tickCount++;
         yRotO = yRot;
         xRotO = xRot;
     }
