@@ -30,6 +30,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.core.registries.BuiltInClientRegistries;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
@@ -52,6 +55,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.BlockHitResult;
@@ -120,7 +124,7 @@ public final class Start {
     public static ServerLevel world() {
         ServerLevel level = new ServerLevel(Level.OVERWORLD, DimensionType.OVERWORLD);
         for (int x = -40; x <= 40; x++)
-            for (int z = -40; z <= 220; z++)
+            for (int z = -40; z <= 240; z++)
                 level.setBlock(new BlockPos(x, 62, z), (Math.abs(x) <= 3 ? CosySkies.RUNWAY : Blocks.STONE).defaultBlockState(), 0);
         for (int x = 20; x <= 30; x++)
             for (int z = 0; z <= 10; z++) level.setBlock(new BlockPos(x, 62, z), Blocks.WATER.defaultBlockState(), 0);
@@ -152,7 +156,7 @@ public final class Start {
 
         section("Flying");
         fly(level, pilot, plane, new Input(true, false, false, false, false, false, false), 160);
-        fly(level, pilot, plane, new Input(true, false, false, false, true, false, false), 120);
+        fly(level, pilot, plane, new Input(true, false, false, false, true, false, false), 40);
         fly(level, pilot, plane, new Input(true, false, false, false, false, false, false), 40);
 
         section("HUD and help card");
@@ -172,7 +176,7 @@ public final class Start {
         collector.submitted.forEach(System.out::println);
 
         section("Landing and leaving");
-        fly(level, pilot, plane, new Input(false, true, false, false, false, false, true), 400);
+        fly(level, pilot, plane, new Input(false, true, false, false, false, false, true), 240);
         pilot.stopRiding();
         System.out.println("pilot stands at " + pilot.position());
         pilot.shift = true;
@@ -182,7 +186,9 @@ public final class Start {
 
         section("Hangar door");
         pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CosySkies.HANGAR_DOOR.asItem(), 64));
+        pilot.shift = true;
         for (int y = 62; y <= 63; y++) for (int x = 10; x <= 12; x++) useOn(pilot, new BlockPos(x, y, 20), Direction.UP);
+        pilot.shift = false;
         pilot.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         say("click the door", useOn(pilot, new BlockPos(11, 63, 20), Direction.NORTH), pilot);
         System.out.println("lower left now " + level.getBlockState(new BlockPos(10, 63, 20)));
@@ -212,6 +218,22 @@ public final class Start {
         level.setDayTime(13500);
         for (int i = 0; i < 120; i++) level.tick();
         System.out.println("at dusk: " + level.getBlockState(new BlockPos(3, 63, 30)));
+
+        section("Windsock and radar dish");
+        @SuppressWarnings("unchecked")
+        var spinners = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) BuiltInClientRegistries.BLOCK_ENTITY_RENDERER
+                .getValue(CosySkies.id("spinner")).create(new BlockEntityRendererProvider.Context(Minecraft.getInstance().font));
+        for (Block b : new Block[] {CosySkies.WINDSOCK, CosySkies.RADAR_DISH}) {
+            pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(b.asItem()));
+            BlockPos at = b == CosySkies.WINDSOCK ? new BlockPos(8, 62, 8) : new BlockPos(9, 62, 8);
+            useOn(pilot, at, Direction.UP);
+            BlockEntityRenderState state = spinners.createRenderState();
+            spinners.extractRenderState(level.getBlockEntity(at.above()), state, 0f, pilot.position(), null);
+            SubmitNodeCollector drawn = new SubmitNodeCollector();
+            spinners.submit(state, new PoseStack(), drawn, new CameraRenderState());
+            System.out.println(level.getBlockState(at.above()) + ":");
+            drawn.submitted.forEach(line -> System.out.println("  " + line));
+        }
 
         section("Config");
         System.out.println(Files.readString(FabricLoader.getInstance().getConfigDir().resolve("cosyskies.json")));
