@@ -1,6 +1,7 @@
 // Start example, standing in for the mod loader and the game (not their real code): it reads fabric.mod.json, loads the
-// mod's translations, runs its main and client entry points, then drives a small world through every job and prints
-// what a player would see. The game's own click handling is kept here in useOn, use and interact.
+// mod's translations, runs its main and client entry points, then makes a small world and plays the player actions of
+// a script (the file named as the first argument, else stdin), one a line, printing what came back. The game's own
+// click handling is kept here in useOn, use and interact; every result comes from the mod's code.
 package start;
 
 import java.io.IOException;
@@ -60,6 +61,31 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import java.io.BufferedReader;
+import java.lang.invoke.MethodHandles;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import com.beldalio.cosyskies.Airports;
+import com.beldalio.cosyskies.client.SkiesHud;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class Start {
     private static boolean booted;
@@ -70,6 +96,9 @@ public final class Start {
     public static synchronized void boot() throws Exception {
         if (booted) return;
         booted = true;
+        // The game's own blocks and items are registered before any mod's.
+        MethodHandles.lookup().ensureInitialized(Blocks.class);
+        MethodHandles.lookup().ensureInitialized(Items.class);
         JsonObject mod = new Gson().fromJson(read("fabric.mod.json"), JsonObject.class);
         String id = mod.get("id").getAsString();
         FabricLoader.getInstance().mods.add(id);
@@ -132,129 +161,195 @@ public final class Start {
         return level;
     }
 
-    // ----- the demonstration -----
+    // ----- the script -----
+
+    private static final Map<String, ServerPlayer> players = new LinkedHashMap<>();
+    private static ServerLevel level;
+    private static ServerPlayer player;
 
     public static void main(String[] args) throws Exception {
         boot();
-        ServerLevel level = world();
-        ServerPlayer pilot = new ServerPlayer(level);
-        pilot.snapTo(0, 63, -2, 0, 0);
-        level.addFreshEntity(pilot);
-        Minecraft.getInstance().player = pilot;
+        level = world();
+        select("pilot");
+        try (BufferedReader in = args.length > 0 ? Files.newBufferedReader(Path.of(args[0]))
+                : new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.strip();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                run(line.split("\\s+"), line);
+                players.forEach((name, p) -> {
+                    p.overlay.forEach(m -> System.out.println("  [" + name + "] " + m.getString()));
+                    p.overlay.clear();
+                });
+            }
+        }
+    }
 
-        section("Placing a plane");
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CosySkies.planeItem(PlaneType.LIGHT_PLANE, PlaneColour.SKY_BLUE)));
-        say("use on the runway", useOn(pilot, new BlockPos(0, 62, 0), Direction.UP), pilot);
-        PlaneEntity plane = (PlaneEntity) level.getEntities().stream().filter(e -> e instanceof PlaneEntity).findFirst().orElseThrow();
-        System.out.println("plane " + plane.type.id() + " " + plane.colour().id() + " at " + plane.position());
+    private static void run(String[] a, String line) throws IOException {
+        switch (a[0]) {
+            case "player" -> select(a[1]);
+            case "stand" -> player.snapTo(d(a[1]), d(a[2]), d(a[3]), a.length > 4 ? (float) d(a[4]) : 0f, a.length > 5 ? (float) d(a[5]) : 0f);
+            case "hold" -> player.setItemInHand(InteractionHand.MAIN_HAND, a[1].equals("empty") ? ItemStack.EMPTY
+                    : new ItemStack(BuiltInRegistries.ITEM.getValue(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1));
+            case "tag" -> {
+                ItemStack tag = new ItemStack(Items.NAME_TAG);
+                tag.set(DataComponents.CUSTOM_NAME, Component.literal(line.substring(4).strip()));
+                player.setItemInHand(InteractionHand.MAIN_HAND, tag);
+            }
+            case "sneak" -> player.shift = a[1].equals("on");
+            case "place" -> {
+                BlockPos at = pos(a, 2);
+                player.setYRot(Direction.valueOf(a[5].toUpperCase()).toYRot());
+                player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.BLOCK.getValue(id(a[1])).asItem()));
+                boolean sneaking = player.shift;
+                player.shift = true;
+                System.out.println("  " + useOn(player, at.below(), Direction.UP) + ": " + level.getBlockState(at));
+                player.shift = sneaking;
+            }
+            case "click" -> {
+                BlockPos at = pos(a, 1);
+                Direction face = Direction.valueOf(a[4].toUpperCase());
+                System.out.println("  " + useOn(player, at, face) + ": " + level.getBlockState(at) + ", beside: " + level.getBlockState(at.relative(face)));
+            }
+            case "use" -> System.out.println("  " + use(player));
+            case "interact" -> System.out.println("  " + interact(player, nearest(a[1].equals("plane") ? PlaneEntity.class : AbstractVillager.class)));
+            case "villager" -> {
+                AbstractVillager v = new AbstractVillager(EntityType.VILLAGER, level);
+                v.snapTo(d(a[1]), d(a[2]), d(a[3]), 0, 0);
+                level.addFreshEntity(v);
+            }
+            case "board" -> System.out.println("  villager aboard: " + nearest(AbstractVillager.class).startRiding(nearest(PlaneEntity.class)));
+            case "break" -> {
+                BlockPos at = pos(a, 1);
+                BlockState s = level.getBlockState(at);
+                if (PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(level, player, at, s, level.getBlockEntity(at))) level.removeBlock(at, false);
+                else PlayerBlockBreakEvents.CANCELED.invoker().onBlockBreakCanceled(level, player, at, s, level.getBlockEntity(at));
+                System.out.println("  " + level.getBlockState(at));
+            }
+            case "keys" -> {
+                String k = a.length > 1 ? line.substring(4).toUpperCase() : "";
+                player.setLastClientInput(new Input(k.contains("W"), k.contains("S"), k.contains("A"), k.contains("D"),
+                        k.contains("J"), k.contains("H"), k.contains("C")));
+            }
+            case "tick" -> {
+                for (int i = 0; i < Integer.parseInt(a[1]); i++) {
+                    // Sneaking gets a rider off, as the game does before ticking.
+                    for (ServerPlayer p : players.values()) if (p.getLastClientInput().shift() && p.getVehicle() != null) p.stopRiding();
+                    level.tick();
+                }
+                level.getEntities().forEach(e -> System.out.println("  " + describe(e)));
+            }
+            case "block" -> System.out.println("  " + level.getBlockState(pos(a, 1)));
+            case "inventory" -> System.out.println("  " + player.getInventory().items);
+            case "protect" -> level.protectRadius = Integer.parseInt(a[1]);
+            case "time" -> level.setDayTime(Long.parseLong(a[1]));
+            case "weather" -> { level.rain = (float) d(a[1]); level.thunder = (float) d(a[2]); }
+            case "frame" -> frame();
+            case "help" -> CosySkiesClient.HELP.click();
+            case "tooltip" -> {
+                ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
+                held.getItem().appendHoverText(held, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT,
+                        c -> System.out.println("  " + c.getString()), TooltipFlag.NORMAL);
+            }
+            case "tab" -> {
+                CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(CosySkies.id("skies"));
+                System.out.println("  " + tab.getDisplayName().getString() + ", icon " + tab.getIconItem() + ": " + tab.getDisplayItems());
+            }
+            case "save" -> save(a);
+            case "stop" -> {
+                ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(new MinecraftServer());
+                System.out.println("  airports known: " + Airports.destinations(level, null));
+            }
+            case "config" -> System.out.println(Files.readString(FabricLoader.getInstance().getConfigDir().resolve("cosyskies.json")).indent(2).stripTrailing());
+            default -> System.out.println("  unknown command");
+        }
+    }
 
-        section("Repainting and boarding");
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PlaneColour.CHERRY_RED.dye()));
-        say("click with red dye", interact(pilot, plane), pilot);
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        say("click empty-handed", interact(pilot, plane), pilot);
+    private static void select(String name) {
+        player = players.computeIfAbsent(name, n -> {
+            ServerPlayer p = new ServerPlayer(level);
+            p.snapTo(0, 63, -2, 0, 0);
+            level.addFreshEntity(p);
+            return p;
+        });
+        Minecraft.getInstance().player = player;
+    }
 
-        section("Flying");
-        fly(level, pilot, plane, new Input(true, false, false, false, false, false, false), 160);
-        fly(level, pilot, plane, new Input(true, false, false, false, true, false, false), 40);
-        fly(level, pilot, plane, new Input(true, false, false, false, false, false, false), 40);
+    private static double d(String s) { return Double.parseDouble(s); }
 
-        section("HUD and help card");
-        CosySkiesClient.HELP.click();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(Minecraft.getInstance());
+    private static Identifier id(String s) {
+        int c = s.indexOf(':');
+        return c < 0 ? Identifier.withDefaultNamespace(s) : Identifier.fromNamespaceAndPath(s.substring(0, c), s.substring(c + 1));
+    }
+
+    private static BlockPos pos(String[] a, int from) {
+        return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    }
+
+    private static Entity nearest(Class<? extends Entity> kind) {
+        return level.getEntities().stream().filter(kind::isInstance)
+                .min(Comparator.comparingDouble(e -> e.position().subtract(player.position()).length())).orElseThrow();
+    }
+
+    private static String describe(Entity e) {
+        String name = e instanceof ServerPlayer p ? players.entrySet().stream().filter(x -> x.getValue() == p).findFirst().orElseThrow().getKey()
+                : e instanceof PlaneEntity pl ? pl.type.id() + " " + pl.colour().id() : "villager";
+        String where = String.format("%s at (%.1f, %.1f, %.1f)", name, e.getX(), e.getY(), e.getZ());
+        if (!(e instanceof PlaneEntity pl)) return where + (e.getVehicle() != null ? " aboard a plane" : "");
+        return String.format("%s, %d km/h, %d m up, throttle %d%%, hint %d, %d aboard, landings %d, bounces %d, crashes %d", where,
+                SkiesHud.kmh(pl.speed()), Math.round(pl.heightAboveGround()), Math.round(pl.throttle() * 100), pl.hint(),
+                pl.getPassengers().size(), pl.landings, pl.bounces, pl.crashes);
+    }
+
+    /** One client frame: the client tick, the HUD, then every plane and block entity through its registered renderer. */
+    @SuppressWarnings("unchecked")
+    private static void frame() {
+        Minecraft mc = Minecraft.getInstance();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(427, 240);
         HudElementRegistry.extractAll(g);
-        g.drawn.stream().filter(s -> s.startsWith("text")).forEach(System.out::println);
-
-        section("Drawing the plane");
-        @SuppressWarnings("unchecked")
-        var provider = (EntityRendererProvider<PlaneEntity>) BuiltInClientRegistries.ENTITY_RENDERER.getValue(CosySkies.id("light_plane"));
-        @SuppressWarnings("unchecked")
-        var renderer = (EntityRenderer<PlaneEntity, EntityRenderState>) provider.create(new EntityRendererProvider.Context(Minecraft.getInstance().font));
-        SubmitNodeCollector collector = new SubmitNodeCollector();
-        renderer.submit(renderer.createRenderState(plane, 0f), new PoseStack(), collector, new CameraRenderState());
-        collector.submitted.forEach(System.out::println);
-
-        section("Landing and leaving");
-        fly(level, pilot, plane, new Input(false, true, false, false, false, false, true), 240);
-        pilot.stopRiding();
-        System.out.println("pilot stands at " + pilot.position());
-        pilot.shift = true;
-        say("sneak-click empty-handed", interact(pilot, plane), pilot);
-        pilot.shift = false;
-        System.out.println("inventory: " + pilot.getInventory().items);
-
-        section("Hangar door");
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CosySkies.HANGAR_DOOR.asItem(), 64));
-        pilot.shift = true;
-        for (int y = 62; y <= 63; y++) for (int x = 10; x <= 12; x++) useOn(pilot, new BlockPos(x, y, 20), Direction.UP);
-        pilot.shift = false;
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        say("click the door", useOn(pilot, new BlockPos(11, 63, 20), Direction.NORTH), pilot);
-        System.out.println("lower left now " + level.getBlockState(new BlockPos(10, 63, 20)));
-
-        section("Airport signs and the departures board");
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CosySkies.AIRPORT_SIGN.asItem(), 2));
-        useOn(pilot, new BlockPos(5, 62, 5), Direction.UP);
-        useOn(pilot, new BlockPos(-30, 62, 200), Direction.UP);
-        ItemStack tag = new ItemStack(Items.NAME_TAG);
-        tag.set(DataComponents.CUSTOM_NAME, Component.literal("Cosy Field"));
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, tag);
-        say("name tag on the sign", useOn(pilot, new BlockPos(5, 63, 5), Direction.NORTH), pilot);
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        say("click the far sign", useOn(pilot, new BlockPos(-30, 63, 200), Direction.NORTH), pilot);
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CosySkies.DEPARTURES_BOARD.asItem()));
-        useOn(pilot, new BlockPos(6, 62, 5), Direction.UP);
-        for (int i = 0; i < 10; i++) level.tick();
-        var board = (DeparturesBoardBlockEntity) level.getBlockEntity(new BlockPos(6, 63, 5));
-        BoardTextRenderer.boardLines(board, level.getGameTime()).forEach(System.out::println);
-        var sign = (AirportSignBlockEntity) level.getBlockEntity(new BlockPos(5, 63, 5));
-        System.out.println("sign reads " + sign.name());
-
-        section("Runway lights at dusk");
-        pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CosySkies.RUNWAY_LIGHT.asItem()));
-        useOn(pilot, new BlockPos(3, 62, 30), Direction.UP);
-        System.out.println("at noon: " + level.getBlockState(new BlockPos(3, 63, 30)));
-        level.setDayTime(13500);
-        for (int i = 0; i < 120; i++) level.tick();
-        System.out.println("at dusk: " + level.getBlockState(new BlockPos(3, 63, 30)));
-
-        section("Windsock and radar dish");
-        @SuppressWarnings("unchecked")
-        var spinners = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) BuiltInClientRegistries.BLOCK_ENTITY_RENDERER
-                .getValue(CosySkies.id("spinner")).create(new BlockEntityRendererProvider.Context(Minecraft.getInstance().font));
-        for (Block b : new Block[] {CosySkies.WINDSOCK, CosySkies.RADAR_DISH}) {
-            pilot.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(b.asItem()));
-            BlockPos at = b == CosySkies.WINDSOCK ? new BlockPos(8, 62, 8) : new BlockPos(9, 62, 8);
-            useOn(pilot, at, Direction.UP);
-            BlockEntityRenderState state = spinners.createRenderState();
-            spinners.extractRenderState(level.getBlockEntity(at.above()), state, 0f, pilot.position(), null);
+        g.drawn.stream().filter(s -> s.startsWith("text")).forEach(s -> System.out.println("  hud " + s));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.font);
+        for (Entity e : level.getEntities()) {
+            if (!(e instanceof PlaneEntity plane)) continue;
+            var renderer = (EntityRenderer<PlaneEntity, EntityRenderState>) BuiltInClientRegistries.ENTITY_RENDERER
+                    .getValue(CosySkies.id(plane.type.id())).create(context);
             SubmitNodeCollector drawn = new SubmitNodeCollector();
-            spinners.submit(state, new PoseStack(), drawn, new CameraRenderState());
-            System.out.println(level.getBlockState(at.above()) + ":");
-            drawn.submitted.forEach(line -> System.out.println("  " + line));
+            renderer.submit(renderer.createRenderState(plane, 0f), new PoseStack(), drawn, new CameraRenderState());
+            drawn.submitted.forEach(s -> System.out.println("  " + plane.type.id() + " " + s));
         }
-
-        section("Config");
-        System.out.println(Files.readString(FabricLoader.getInstance().getConfigDir().resolve("cosyskies.json")));
-    }
-
-    private static void fly(ServerLevel level, ServerPlayer pilot, PlaneEntity plane, Input in, int ticks) {
-        pilot.setLastClientInput(in);
-        for (int i = 1; i <= ticks; i++) {
-            level.tick();
-            if (i % 40 == 0) System.out.printf("tick %d: at %s, %d km/h, %d m up%n", level.getGameTime(), plane.position(),
-                    com.beldalio.cosyskies.client.SkiesHud.kmh(plane.shownSpeed()), Math.round(plane.heightAboveGround()));
+        for (BlockEntity be : level.blockEntities()) {
+            var renderer = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) BuiltInClientRegistries.BLOCK_ENTITY_RENDERER
+                    .getValue(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType())).create(new BlockEntityRendererProvider.Context(mc.font));
+            BlockEntityRenderState state = renderer.createRenderState();
+            renderer.extractRenderState(be, state, 0f, player.position(), null);
+            SubmitNodeCollector drawn = new SubmitNodeCollector();
+            renderer.submit(state, new PoseStack(), drawn, new CameraRenderState());
+            drawn.submitted.forEach(s -> System.out.println("  " + be.getBlockState().getBlock() + " " + be.getBlockPos() + " " + s));
         }
-        pilot.overlay.forEach(m -> System.out.println("  message: " + m.getString()));
-        pilot.overlay.clear();
     }
 
-    private static void say(String what, InteractionResult r, Player p) {
-        System.out.println(what + " -> " + r);
-        p.overlay.forEach(m -> System.out.println("  message: " + m.getString()));
-        p.overlay.clear();
+    /** Save and reload the nearest plane, or the block entity at a position, as the game does across a restart. */
+    private static void save(String[] a) {
+        CompoundTag tag = new CompoundTag();
+        if (a[1].equals("plane")) {
+            PlaneEntity plane = (PlaneEntity) nearest(PlaneEntity.class);
+            plane.saveWithoutId(tag);
+            plane.discard();
+            PlaneEntity copy = CosySkies.ENTITY_TYPES.get(plane.type).create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+            copy.load(tag);
+            level.addFreshEntity(copy);
+            System.out.println("  " + describe(copy));
+        } else {
+            BlockPos at = pos(a, 1);
+            BlockEntity be = level.getBlockEntity(at);
+            tag = be.saveCustomOnly(null);
+            BlockState state = level.getBlockState(at);
+            level.removeBlock(at, false);
+            level.setBlock(at, state, Block.UPDATE_ALL);
+            level.getBlockEntity(at).loadCustomOnly(tag);
+            System.out.println("  " + tag + " -> " + level.getBlockEntity(at).saveCustomOnly(null));
+        }
     }
-
-    private static void section(String name) { System.out.println("\n== " + name + " =="); }
 }

@@ -159,6 +159,7 @@ public class Level implements LevelReader, ScheduledTickAccess {
         return true;
     }
 
+    public java.util.Collection<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
     public List<Entity> getEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
 
     /** Block collision boxes and the boxes of entities that {@code e} collides with, touching {@code box}. */
