@@ -21,6 +21,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import start.Start;
@@ -154,6 +156,50 @@ public class PlaneTest {
         w.fly(pilot, keys(true, false, true, false), 100);
         assertTrue(land.speed() <= 0.1);
         assertEquals(PlaneEntity.HINT_NEEDS_LAND, land.hint());
+    }
+
+    @Test
+    public void villagersRideInFreeSeatsButAVillagerFirstLeavesThePlaneUnmanned() {
+        PlaneEntity plane = w.plane(PlaneType.LIGHT_PLANE, 0.5, 0.5);
+        AbstractVillager first = new AbstractVillager(EntityType.VILLAGER, w.level), second = new AbstractVillager(EntityType.VILLAGER, w.level);
+        assertTrue(first.startRiding(plane));
+        Start.interact(w.player, plane);
+        assertNull(plane.pilot());
+        assertEquals(0, plane.freeSeats());
+        assertFalse(second.startRiding(plane));
+    }
+
+    @Test
+    public void aHardTouchdownBouncesALandPlaneSplashesOnWaterAndAWallAtSpeedIsACrash() {
+        PlaneEntity plane = airborne(w.player);
+        w.player.setLastClientInput(keys(true, false, false, true));
+        for (int i = 0; i < 100 && plane.landings == 0; i++) w.level.tick();
+        assertEquals(1, plane.bounces);
+        assertTrue(said(w.player).contains("message.cosyskies.bumpy_landing"));
+
+        plane.snapTo(25.5, 64.2, 1.5, 0, 0);
+        plane.setThrottle(0);
+        plane.setFlight(0.3, -0.1);
+        w.player.setLastClientInput(keys(false, true, false, true));
+        for (int i = 0; i < 100 && plane.landings == 1; i++) w.level.tick();
+        assertEquals(1, plane.bounces);
+        assertTrue(said(w.player).contains("message.cosyskies.splash_land_plane"));
+
+        for (int x = -3; x <= 3; x++)
+            for (int y = 63; y <= 66; y++) w.level.setBlock(new BlockPos(x, y, 60), CosySkies.TOWER_CAB.defaultBlockState(), 0);
+        plane.snapTo(0.5, 63, 10.5, 0, 0);
+        w.fly(w.player, keys(true, false, false, false), 200);
+        assertEquals(1, plane.crashes);
+        assertTrue(said(w.player).contains("message.cosyskies.crash"));
+    }
+
+    @Test
+    public void throttledBackInTheAirThePlaneStallsAndItsNoseDrops() {
+        PlaneEntity plane = airborne(w.player);
+        w.fly(w.player, keys(false, true, false, false), 120);
+        assertTrue(plane.speed() < PlaneType.LIGHT_PLANE.stallSpeed);
+        assertEquals(PlaneEntity.HINT_STALL, plane.hint());
+        assertTrue(plane.pitchUp() < 0);
     }
 
     @Test

@@ -125,6 +125,10 @@ public class ClientTest {
             assertFalse(b + " draws", drawn.isEmpty());
             if (b == CosySkies.AIRPORT_SIGN) assertEquals("both faces", 2, drawn.stream().filter(s -> s.startsWith("text")).count());
         }
+        w.useOn(new ItemStack(CosySkies.WINDSOCK.asItem()), new BlockPos(10, 63, 8), Direction.UP);
+        List<String> pole = drawn(CosySkies.WINDSOCK, w.level.getBlockEntity(new BlockPos(10, 63, 8)), w);
+        List<String> top = drawn(CosySkies.WINDSOCK, w.level.getBlockEntity(new BlockPos(10, 64, 8)), w);
+        assertTrue("only the top of a windsock stack draws the sock", pole.isEmpty() && !top.isEmpty());
         for (int i = 0; i < 10; i++) w.level.tick();
         List<String> board = drawn(CosySkies.DEPARTURES_BOARD, w.level.getBlockEntity(new BlockPos(13, 63, 8)), w);
         String sign = ((com.beldalio.cosyskies.AirportSignBlockEntity) w.level.getBlockEntity(new BlockPos(12, 63, 8))).name();
