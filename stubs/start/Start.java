@@ -4,9 +4,16 @@
 // click handling is kept here in useOn, use and interact; every result comes from the mod's code.
 package start;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.invoke.MethodHandles;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
@@ -14,18 +21,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import com.beldalio.cosyskies.AirportSignBlockEntity;
+import com.beldalio.cosyskies.Airports;
 import com.beldalio.cosyskies.CosySkies;
-import com.beldalio.cosyskies.DeparturesBoardBlockEntity;
-import com.beldalio.cosyskies.PlaneColour;
 import com.beldalio.cosyskies.PlaneEntity;
-import com.beldalio.cosyskies.PlaneType;
-import com.beldalio.cosyskies.client.BoardTextRenderer;
 import com.beldalio.cosyskies.client.CosySkiesClient;
+import com.beldalio.cosyskies.client.SkiesHud;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.core.registries.BuiltInClientRegistries;
@@ -41,17 +47,28 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -61,31 +78,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import java.io.BufferedReader;
-import java.lang.invoke.MethodHandles;
-import java.io.InputStreamReader;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
-import com.beldalio.cosyskies.Airports;
-import com.beldalio.cosyskies.client.SkiesHud;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.npc.villager.AbstractVillager;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.component.TooltipDisplay;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class Start {
     private static boolean booted;
@@ -303,31 +295,43 @@ public final class Start {
     }
 
     /** One client frame: the client tick, the HUD, then every plane and block entity through its registered renderer. */
-    @SuppressWarnings("unchecked")
     private static void frame() {
-        Minecraft mc = Minecraft.getInstance();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        hud().forEach(s -> System.out.println("  hud " + s));
+        for (Entity e : level.getEntities())
+            if (e instanceof PlaneEntity plane) draw(plane).forEach(s -> System.out.println("  " + plane.type.id() + " " + s));
+        for (BlockEntity be : level.blockEntities())
+            draw(be, player.position()).forEach(s -> System.out.println("  " + be.getBlockState().getBlock() + " " + be.getBlockPos() + " " + s));
+    }
+
+    /** The client tick, then the HUD: the text it drew. */
+    public static List<String> hud() {
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(Minecraft.getInstance());
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(427, 240);
         HudElementRegistry.extractAll(g);
-        g.drawn.stream().filter(s -> s.startsWith("text")).forEach(s -> System.out.println("  hud " + s));
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.font);
-        for (Entity e : level.getEntities()) {
-            if (!(e instanceof PlaneEntity plane)) continue;
-            var renderer = (EntityRenderer<PlaneEntity, EntityRenderState>) BuiltInClientRegistries.ENTITY_RENDERER
-                    .getValue(CosySkies.id(plane.type.id())).create(context);
-            SubmitNodeCollector drawn = new SubmitNodeCollector();
-            renderer.submit(renderer.createRenderState(plane, 0f), new PoseStack(), drawn, new CameraRenderState());
-            drawn.submitted.forEach(s -> System.out.println("  " + plane.type.id() + " " + s));
-        }
-        for (BlockEntity be : level.blockEntities()) {
-            var renderer = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) BuiltInClientRegistries.BLOCK_ENTITY_RENDERER
-                    .getValue(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType())).create(new BlockEntityRendererProvider.Context(mc.font));
-            BlockEntityRenderState state = renderer.createRenderState();
-            renderer.extractRenderState(be, state, 0f, player.position(), null);
-            SubmitNodeCollector drawn = new SubmitNodeCollector();
-            renderer.submit(state, new PoseStack(), drawn, new CameraRenderState());
-            drawn.submitted.forEach(s -> System.out.println("  " + be.getBlockState().getBlock() + " " + be.getBlockPos() + " " + s));
-        }
+        return g.drawn.stream().filter(s -> s.startsWith("text")).toList();
+    }
+
+    /** A plane through the renderer registered for its type: the draw calls it submitted. */
+    @SuppressWarnings("unchecked")
+    public static List<String> draw(PlaneEntity plane) {
+        var renderer = (EntityRenderer<PlaneEntity, EntityRenderState>) BuiltInClientRegistries.ENTITY_RENDERER
+                .getValue(CosySkies.id(plane.type.id())).create(new EntityRendererProvider.Context(Minecraft.getInstance().font));
+        SubmitNodeCollector drawn = new SubmitNodeCollector();
+        renderer.submit(renderer.createRenderState(plane, 0f), new PoseStack(), drawn, new CameraRenderState());
+        return drawn.submitted;
+    }
+
+    /** A block entity through the renderer registered for its type, seen from the camera: the draw calls it submitted. */
+    @SuppressWarnings("unchecked")
+    public static List<String> draw(BlockEntity be, Vec3 camera) {
+        var renderer = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) BuiltInClientRegistries.BLOCK_ENTITY_RENDERER
+                .getValue(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()))
+                .create(new BlockEntityRendererProvider.Context(Minecraft.getInstance().font));
+        BlockEntityRenderState state = renderer.createRenderState();
+        renderer.extractRenderState(be, state, 0f, camera, null);
+        SubmitNodeCollector drawn = new SubmitNodeCollector();
+        renderer.submit(state, new PoseStack(), drawn, new CameraRenderState());
+        return drawn.submitted;
     }
 
     /** Save and reload the nearest plane, or the block entity at a position, as the game does across a restart. */

@@ -35,18 +35,16 @@ public class AirportBlocksTest {
         return w.level.getBlockState(new BlockPos(x, y, z));
     }
 
-    /** The block is set on top of the ground at x, z by the player, who stands south-facing at the start. */
-    private void put(Block block, int x, int z) {
+    /** The block is set at x, y, z on what is below by the player, who stands south-facing at the start. */
+    private void put(Block block, int x, int y, int z) {
         w.player.shift = true;
-        w.useOn(new ItemStack(block.asItem()), new BlockPos(x, 62, z), Direction.UP);
+        w.useOn(new ItemStack(block.asItem()), new BlockPos(x, y - 1, z), Direction.UP);
         w.player.shift = false;
     }
 
     private void hangarDoor() {
-        w.player.shift = true;
-        for (int y = 62; y <= 63; y++)
-            for (int x : new int[] {10, 11, 12, 14}) w.useOn(new ItemStack(CosySkies.HANGAR_DOOR.asItem()), new BlockPos(x, y, 20), Direction.UP);
-        w.player.shift = false;
+        for (int y = 63; y <= 64; y++)
+            for (int x : new int[] {10, 11, 12, 14}) put(CosySkies.HANGAR_DOOR, x, y, 20);
     }
 
     private ItemStack nameTag(String name) {
@@ -84,7 +82,7 @@ public class AirportBlocksTest {
 
     @Test
     public void aNameTagNamesTheAirportAndAnEmptyHandStepsThroughStockNames() {
-        put(CosySkies.AIRPORT_SIGN, 5, 5);
+        put(CosySkies.AIRPORT_SIGN, 5, 63, 5);
         BlockPos pos = new BlockPos(5, 63, 5);
         w.useOn(nameTag("  Cosy Field, the Sunniest Strip  "), pos, Direction.NORTH);
         var sign = (AirportSignBlockEntity) w.level.getBlockEntity(pos);
@@ -110,10 +108,10 @@ public class AirportBlocksTest {
     public void theDeparturesBoardListsTheOtherAirportsFromItsOwn() {
         String[] names = {"Home Field", "Echo", "Delta", "Charlie", "Bravo", "Alpha"};
         for (int i = 0; i < names.length; i++) {
-            put(CosySkies.AIRPORT_SIGN, i == 0 ? 5 : -30, i * 40);
+            put(CosySkies.AIRPORT_SIGN, i == 0 ? 5 : -30, 63, i * 40);
             w.useOn(nameTag(names[i]), new BlockPos(i == 0 ? 5 : -30, 63, i * 40), Direction.NORTH);
         }
-        put(CosySkies.DEPARTURES_BOARD, 6, 0);
+        put(CosySkies.DEPARTURES_BOARD, 6, 63, 0);
         var board = (DeparturesBoardBlockEntity) w.level.getBlockEntity(new BlockPos(6, 63, 0));
         for (int i = 0; i < 10; i++) w.level.tick();
         assertEquals("Home Field", board.home());
@@ -128,7 +126,7 @@ public class AirportBlocksTest {
 
     @Test
     public void runwayLightsComeOnWhenItGetsDark() {
-        put(CosySkies.RUNWAY_LIGHT, 3, 30);
+        put(CosySkies.RUNWAY_LIGHT, 3, 63, 30);
         assertFalse(at(3, 63, 30).getValue(RunwayLightBlock.LIT));
         w.level.setDayTime(13500);
         for (int i = 0; i < RunwayLightBlock.CHECK + 20; i++) w.level.tick();
@@ -144,8 +142,8 @@ public class AirportBlocksTest {
 
     @Test
     public void facingBlocksTurnToOrAwayFromThePlacerWithTheirShape() {
-        put(CosySkies.CENTRE_LINE, 0, 0);
-        put(CosySkies.EDGE_LINE, 1, 0);
+        put(CosySkies.CENTRE_LINE, 0, 63, 0);
+        put(CosySkies.EDGE_LINE, 1, 63, 0);
         assertEquals(Direction.NORTH, at(0, 63, 0).getValue(FacingBlock.FACING));
         assertEquals(Direction.SOUTH, at(1, 63, 0).getValue(FacingBlock.FACING));
 
