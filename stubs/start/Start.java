@@ -148,7 +148,7 @@ public final class Start {
             for (int z = -40; z <= 240; z++)
                 level.setBlock(new BlockPos(x, 62, z), (Math.abs(x) <= 3 ? CosySkies.RUNWAY : Blocks.STONE).defaultBlockState(), 0);
         for (int x = 20; x <= 30; x++)
-            for (int z = 0; z <= 10; z++) level.setBlock(new BlockPos(x, 62, z), Blocks.WATER.defaultBlockState(), 0);
+            for (int z = 0; z <= 200; z++) level.setBlock(new BlockPos(x, 62, z), Blocks.WATER.defaultBlockState(), 0);
         level.setDayTime(6000);
         return level;
     }
