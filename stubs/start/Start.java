@@ -130,6 +130,16 @@ public final class Start {
         return stack.getItem().useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, stack, hit));
     }
 
+    /** A block set at a position: the player holds its item and, sneaking, clicks the top of the block below. */
+    public static InteractionResult place(Player player, Block block, BlockPos at) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(block.asItem()));
+        boolean sneaking = player.shift;
+        player.shift = true;
+        InteractionResult r = useOn(player, at.below(), Direction.UP);
+        player.shift = sneaking;
+        return r;
+    }
+
     /** Right click at the air: the held item's use. */
     public static InteractionResult use(Player player) {
         ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
@@ -193,11 +203,7 @@ public final class Start {
             case "place" -> {
                 BlockPos at = pos(a, 2);
                 player.setYRot(Direction.valueOf(a[5].toUpperCase()).toYRot());
-                player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.BLOCK.getValue(id(a[1])).asItem()));
-                boolean sneaking = player.shift;
-                player.shift = true;
-                System.out.println("  " + useOn(player, at.below(), Direction.UP) + ": " + level.getBlockState(at));
-                player.shift = sneaking;
+                System.out.println("  " + place(player, BuiltInRegistries.BLOCK.getValue(id(a[1])), at) + ": " + level.getBlockState(at));
             }
             case "click" -> {
                 BlockPos at = pos(a, 1);

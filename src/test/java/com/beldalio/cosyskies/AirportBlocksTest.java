@@ -22,6 +22,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
+import start.Start;
 
 public class AirportBlocksTest {
     private TestWorld w;
@@ -35,11 +36,9 @@ public class AirportBlocksTest {
         return w.level.getBlockState(new BlockPos(x, y, z));
     }
 
-    /** The block is set at x, y, z on what is below by the player, who stands south-facing at the start. */
+    /** The block is set at x, y, z by the player, who stands south-facing at the start. */
     private void put(Block block, int x, int y, int z) {
-        w.player.shift = true;
-        w.useOn(new ItemStack(block.asItem()), new BlockPos(x, y - 1, z), Direction.UP);
-        w.player.shift = false;
+        Start.place(w.player, block, new BlockPos(x, y, z));
     }
 
     private void hangarDoor() {

@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
@@ -22,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.block.Block;
+import start.Start;
 
 public class ModTest {
     private final TestWorld w = new TestWorld();
@@ -52,8 +52,7 @@ public class ModTest {
     @Test
     public void aSavedSignKeepsItsNameAndStoppingTheServerForgetsTheAirports() {
         BlockPos pos = new BlockPos(5, 63, 5);
-        w.player.shift = true;
-        w.useOn(new ItemStack(CosySkies.AIRPORT_SIGN.asItem()), pos.below(), Direction.UP);
+        Start.place(w.player, CosySkies.AIRPORT_SIGN, pos);
         var sign = (AirportSignBlockEntity) w.level.getBlockEntity(pos);
         String stock = sign.name();
         AirportSignBlock.name(w.level, pos, sign, "Cosy Field", null);

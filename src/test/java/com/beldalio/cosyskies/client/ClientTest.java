@@ -16,9 +16,7 @@ import com.beldalio.cosyskies.PlaneType;
 import com.beldalio.cosyskies.TestWorld;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import start.Start;
 
@@ -78,14 +76,13 @@ public class ClientTest {
         Block[] fittings = {CosySkies.WINDSOCK, CosySkies.RADAR_DISH, CosySkies.AIRPORT_SIGN, CosySkies.DEPARTURES_BOARD};
         for (int i = 0; i < fittings.length; i++) {
             Block b = fittings[i];
-            BlockPos at = new BlockPos(10 + i, 62, 8);
-            w.player.shift = true;
-            w.useOn(new ItemStack(b.asItem()), at, Direction.UP);
-            List<String> drawn = Start.draw(w.level.getBlockEntity(at.above()), w.player.position());
+            BlockPos at = new BlockPos(10 + i, 63, 8);
+            Start.place(w.player, b, at);
+            List<String> drawn = Start.draw(w.level.getBlockEntity(at), w.player.position());
             assertFalse(b + " draws", drawn.isEmpty());
             if (b == CosySkies.AIRPORT_SIGN) assertEquals("both faces", 2, drawn.stream().filter(s -> s.startsWith("text")).count());
         }
-        w.useOn(new ItemStack(CosySkies.WINDSOCK.asItem()), new BlockPos(10, 63, 8), Direction.UP);
+        Start.place(w.player, CosySkies.WINDSOCK, new BlockPos(10, 64, 8));
         List<String> pole = Start.draw(w.level.getBlockEntity(new BlockPos(10, 63, 8)), w.player.position());
         List<String> top = Start.draw(w.level.getBlockEntity(new BlockPos(10, 64, 8)), w.player.position());
         assertTrue("only the top of a windsock stack draws the sock", pole.isEmpty() && !top.isEmpty());
