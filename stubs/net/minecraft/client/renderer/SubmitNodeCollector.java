@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -19,11 +20,17 @@ public class SubmitNodeCollector {
 
     /** Runs the renderer now and records the render type, the vertex count and where the first vertex landed. */
     public void submitCustomGeometry(PoseStack ps, RenderType type, CustomGeometryRenderer renderer) {
-        int[] count = {0};
-        Vector3f[] first = {null};
-        VertexConsumer vc = new VertexConsumer() {
+        List<Vector3f> at = new ArrayList<>();
+        renderer.render(ps.last(), positions(at::add));
+        submitted.add(String.format("%s: %d vertices%s", type, at.size(),
+                at.isEmpty() ? "" : String.format(" from (%.2f, %.2f, %.2f)", at.getFirst().x, at.getFirst().y, at.getFirst().z)));
+    }
+
+    /** A vertex consumer that hands on where each vertex lands, its pose applied, and ignores the rest. */
+    public static VertexConsumer positions(Consumer<Vector3f> seen) {
+        return new VertexConsumer() {
             @Override public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-                if (count[0]++ == 0) first[0] = new Vector3f(x, y, z).mulPosition(pose.pose());
+                seen.accept(new Vector3f(x, y, z).mulPosition(pose.pose()));
                 return this;
             }
             @Override public VertexConsumer setColor(int argb) { return this; }
@@ -32,9 +39,6 @@ public class SubmitNodeCollector {
             @Override public VertexConsumer setLight(int light) { return this; }
             @Override public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
         };
-        renderer.render(ps.last(), vc);
-        submitted.add(String.format("%s: %d vertices%s", type, count[0],
-                first[0] == null ? "" : String.format(" from (%.2f, %.2f, %.2f)", first[0].x, first[0].y, first[0].z)));
     }
 
     public void submitText(PoseStack ps, float x, float y, FormattedCharSequence text, boolean shadow, Font.DisplayMode mode,

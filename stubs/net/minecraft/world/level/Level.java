@@ -9,7 +9,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.HolderGetter;
 import net.minecraft.core.Registry;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.Identifier;
@@ -66,7 +65,6 @@ public class Level implements LevelReader, ScheduledTickAccess {
     public DimensionType dimensionType() { return dimensionType; }
     public boolean isClientSide() { return clientSide; }
     public RandomSource getRandom() { return random; }
-    public HolderGetter.Provider registryAccess() { return HolderGetter.Provider.EMPTY; }
     public int getMinY() { return -64; }
     public int getMaxY() { return 319; }
     public long getGameTime() { return gameTime; }

@@ -7,6 +7,8 @@ package com.beldalio.cosyskies;
 
 import java.util.List;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -40,6 +42,11 @@ public class FacingBlock extends HorizontalDirectionalBlock {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING);
+    }
+
+    @Override
+    protected MapCodec<? extends FacingBlock> codec() {
+        return simpleCodec(p -> new FacingBlock(p, ns, alongLook));
     }
 
     @Override

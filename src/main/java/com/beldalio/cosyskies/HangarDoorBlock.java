@@ -14,6 +14,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -69,6 +71,8 @@ public class HangarDoorBlock extends HorizontalDirectionalBlock {
     private static final VoxelShape NS_DRUM = Block.box(0, 12, 5, 16, 16, 11);
     private static final VoxelShape EW_DRUM = Block.box(5, 12, 0, 11, 16, 16);
 
+    public static final MapCodec<HangarDoorBlock> CODEC = simpleCodec(HangarDoorBlock::new);
+
     public HangarDoorBlock(Properties props) {
         super(props);
         // Defaults to TOP true, so a lone block is its own top piece.
@@ -78,6 +82,11 @@ public class HangarDoorBlock extends HorizontalDirectionalBlock {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING, OPEN, TOP);
+    }
+
+    @Override
+    protected MapCodec<HangarDoorBlock> codec() {
+        return CODEC;
     }
 
     /** A placed block is a top piece unless a matching door is already above it. */

@@ -2,14 +2,14 @@
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public record ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) implements Packet<ClientGamePacketListener> {
     public static ClientboundBlockEntityDataPacket create(BlockEntity be) {
-        return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getUpdateTag(HolderGetter.Provider.EMPTY));
+        return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getUpdateTag(HolderLookup.Provider.EMPTY));
     }
 
     @Override public void handle(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }

@@ -3,6 +3,8 @@ package net.minecraft.world.level.block;
 
 import java.util.List;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -10,4 +12,6 @@ public abstract class HorizontalDirectionalBlock extends Block {
     public static final Property<Direction> FACING = new Property<>("facing", List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST));
 
     protected HorizontalDirectionalBlock(Properties props) { super(props); }
+
+    protected abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
 }

@@ -58,8 +58,8 @@ public class CosySkiesClient implements ClientModInitializer {
         Registry.register(BuiltInClientRegistries.BLOCK_ENTITY_RENDERER, CosySkies.id("departures_board"), board);
         Registry.register(BuiltInClientRegistries.BLOCK_ENTITY_RENDERER, CosySkies.id("spinner"), spinner);
 
-        // Toggleable key help, only while riding a plane.
-        HELP = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.cosyskies.help", 11, CATEGORY));
+        // Toggleable key help, only while riding a plane; the H key (code 72) by default.
+        HELP = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.cosyskies.help", 72, CATEGORY));
         // Added last, so the dashboard is drawn after the HUD elements registered before it.
         HudElementRegistry.addLast(CosySkies.id("dashboard"), SkiesHud::extract);
         ClientTickEvents.END_CLIENT_TICK.register(mc -> {

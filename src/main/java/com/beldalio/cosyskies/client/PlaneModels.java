@@ -245,9 +245,9 @@ public final class PlaneModels {
         m.move(0, baseY, 0);
         m.rotY(dir);
         m.box(-0.05, -0.05, -0.05, 0.05, 0.05, 0.05, DARK, 2); // pole head
-        // Tilt about the pole head: lift 0 gives -1.25 rad so the rings hang, lift 1 gives 0 so
+        // Tilt about the pole head: lift 0 gives 1.25 rad so the rings hang, lift 1 gives 0 so
         // they run straight out along +Z, and flutter adds 0.1 rad per unit.
-        m.rotX(-(1 - lift) * 1.25 + flutter * 0.1);
+        m.rotX((1 - lift) * 1.25 + flutter * 0.1);
         double r = 0.20, z = 0.05;
         // Rings are laid end to end from z 0.05 to 1.15; each radius is 0.86 of the last, from
         // 0.20 down to about 0.11.

@@ -49,7 +49,7 @@ public class SpinnerRenderer implements BlockEntityRenderer<SpinnerBlockEntity, 
 		s.sock = !s.radar && (be.getLevel() == null
 			|| !be.getLevel().getBlockState(be.getBlockPos().above()).is(CosySkies.WINDSOCK)
 		);
-		s.time = be.getLevel() == null ? 0 : be.getLevel().getGameTime() + pt;
+		s.time = be.getLevel() == null ? 0 : be.getLevel().getGameTime() + (double) pt;
 		s.rain = be.getLevel() == null
 			? 0
 			: be.getLevel().getRainLevel(pt) + be.getLevel().getThunderLevel(pt) * 0.5;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -14,7 +15,9 @@ import com.beldalio.cosyskies.CosySkies;
 import com.beldalio.cosyskies.PlaneEntity;
 import com.beldalio.cosyskies.PlaneType;
 import com.beldalio.cosyskies.TestWorld;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
@@ -49,6 +52,7 @@ public class ClientTest {
         assertTrue(shows(seen, "Heading S 180°"));
         assertTrue("the first boardings open the help card", SkiesHud.helpShowing());
         assertTrue(shows(seen, "Left Shift: leave the plane"));
+        assertTrue("the help key is H out of the box", shows(seen, "H: hide this help"));
 
         CosySkiesClient.HELP.click();
         assertFalse(shows(Start.hud(), "Left Shift: leave the plane"));
@@ -90,5 +94,12 @@ public class ClientTest {
         List<String> board = Start.draw(w.level.getBlockEntity(new BlockPos(13, 63, 8)), w.player.position());
         String sign = ((com.beldalio.cosyskies.AirportSignBlockEntity) w.level.getBlockEntity(new BlockPos(12, 63, 8))).name();
         assertTrue(board.getFirst().contains("Departures — " + sign));
+    }
+
+    @Test
+    public void aWindsockInLittleWindHangsDownFromItsPole() {
+        List<Float> heights = new ArrayList<>();
+        PlaneModels.sock(new Mesh(new PoseStack().last(), SubmitNodeCollector.positions(at -> heights.add(at.y)), 0), 0.92, 0, 0.15, 0);
+        assertTrue("the rings hang below the pole head", heights.stream().mapToDouble(y -> y).average().orElseThrow() < 0.92 - 0.2);
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -44,7 +44,7 @@ public abstract class BlockEntity {
     protected void loadAdditional(ValueInput input) { }
     protected void saveAdditional(ValueOutput output) { }
 
-    public final CompoundTag saveCustomOnly(HolderGetter.Provider registries) {
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag);
         return tag;
@@ -54,5 +54,5 @@ public abstract class BlockEntity {
 
     public @Nullable Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
-    public CompoundTag getUpdateTag(HolderGetter.Provider registries) { return new CompoundTag(); }
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 }

@@ -1,7 +1,10 @@
 // Stand-in for the game (not its real code): block behaviour hooks with their plain defaults, and block properties.
 package net.minecraft.world.level.block.state;
 
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -31,6 +34,9 @@ public abstract class BlockBehaviour {
     protected final Properties properties;
 
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
+
+    /** A codec for a block kind made from its properties alone. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> build) { return new MapCodec<>(build); }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.block(); }
 
