@@ -72,82 +72,82 @@ public final class PlaneModels {
         }
 
         // Fuselage: cowling, cabin frame, tapering tail boom and a stripe along the sides.
-        m.box(-0.46, 0.45, 1.10, 0.46, 1.32, 1.95, body, 6);
-        m.box(-0.30, 0.60, 1.95, 0.30, 1.18, 2.05, DARK, 14); // cowling face
+        m.box(-0.46, 0.45, 1.10, 0.46, 1.32, 1.95, body, Mesh.PAINT);
+        m.box(-0.30, 0.60, 1.95, 0.30, 1.18, 2.05, DARK, Mesh.GRILLE); // cowling face
         // Cabin spans z -0.90 to 0.85; the chin, the three windshield frame bars and the rear and
         // middle posts leave openings that glass() fills with panes of matching bounds.
-        m.box(-0.50, 0.42, -0.90, 0.50, 1.40, 0.85, body, 6);
-        m.box(-0.50, 0.42, 0.85, 0.50, 1.22, 1.10, body, 6); // chin
-        m.box(-0.50, 1.22, 0.95, -0.44, 1.78, 1.10, body, 6);
-        m.box(0.44, 1.22, 0.95, 0.50, 1.78, 1.10, body, 6);
-        m.box(-0.50, 1.72, 0.95, 0.50, 1.78, 1.10, body, 6);
-        m.box(-0.50, 1.40, -0.90, 0.50, 1.78, -0.75, body, 6);
-        m.box(-0.50, 1.40, 0.05, -0.46, 1.78, 0.15, body, 6);
-        m.box(0.46, 1.40, 0.05, 0.50, 1.78, 0.15, body, 6);
+        m.box(-0.50, 0.42, -0.90, 0.50, 1.40, 0.85, body, Mesh.PAINT);
+        m.box(-0.50, 0.42, 0.85, 0.50, 1.22, 1.10, body, Mesh.PAINT); // chin
+        m.box(-0.50, 1.22, 0.95, -0.44, 1.78, 1.10, body, Mesh.PAINT);
+        m.box(0.44, 1.22, 0.95, 0.50, 1.78, 1.10, body, Mesh.PAINT);
+        m.box(-0.50, 1.72, 0.95, 0.50, 1.78, 1.10, body, Mesh.PAINT);
+        m.box(-0.50, 1.40, -0.90, 0.50, 1.78, -0.75, body, Mesh.PAINT);
+        m.box(-0.50, 1.40, 0.05, -0.46, 1.78, 0.15, body, Mesh.PAINT);
+        m.box(0.46, 1.40, 0.05, 0.50, 1.78, 0.15, body, Mesh.PAINT);
         // Tail boom steps down in three boxes, each narrower and with a higher bottom, ending at z
         // -3.25.
-        m.box(-0.42, 0.62, -2.00, 0.42, 1.36, -0.90, body, 6);
-        m.box(-0.30, 0.82, -2.90, 0.30, 1.32, -2.00, body, 6);
-        m.box(-0.18, 0.98, -3.25, 0.18, 1.30, -2.90, body, 6);
+        m.box(-0.42, 0.62, -2.00, 0.42, 1.36, -0.90, body, Mesh.PAINT);
+        m.box(-0.30, 0.82, -2.90, 0.30, 1.32, -2.00, body, Mesh.PAINT);
+        m.box(-0.18, 0.98, -3.25, 0.18, 1.30, -2.90, body, Mesh.PAINT);
         // Stripes are 0.005 wider on each side than the section they wrap, so they sit just
         // outside its faces instead of sharing them.
-        m.box(-0.505, 1.02, -0.90, 0.505, 1.12, 1.95, stripe, 12);
-        m.box(-0.425, 1.02, -2.00, 0.425, 1.12, -0.90, stripe, 12);
-        m.box(-0.305, 1.02, -2.90, 0.305, 1.10, -2.00, stripe, 12);
+        m.box(-0.505, 1.02, -0.90, 0.505, 1.12, 1.95, stripe, Mesh.LINING);
+        m.box(-0.425, 1.02, -2.00, 0.425, 1.12, -0.90, stripe, Mesh.LINING);
+        m.box(-0.305, 1.02, -2.90, 0.305, 1.10, -2.00, stripe, Mesh.LINING);
 
         // Seats: cushion and backrest, front and rear.
-        m.box(-0.30, 0.45, 0.15, 0.30, 0.70, 0.55, SEAT, 8);
-        m.box(-0.30, 0.70, 0.15, 0.30, 1.20, 0.25, SEAT, 8);
-        m.box(-0.30, 0.45, -0.65, 0.30, 0.70, -0.25, SEAT, 8);
-        m.box(-0.30, 0.70, -0.65, 0.30, 1.20, -0.55, SEAT, 8);
-        m.box(-0.44, 1.05, 0.85, 0.44, 1.30, 0.95, DARK, 3);   // instrument panel
+        m.box(-0.30, 0.45, 0.15, 0.30, 0.70, 0.55, SEAT, Mesh.CUSHION);
+        m.box(-0.30, 0.70, 0.15, 0.30, 1.20, 0.25, SEAT, Mesh.CUSHION);
+        m.box(-0.30, 0.45, -0.65, 0.30, 0.70, -0.25, SEAT, Mesh.CUSHION);
+        m.box(-0.30, 0.70, -0.65, 0.30, 1.20, -0.55, SEAT, Mesh.CUSHION);
+        m.box(-0.44, 1.05, 0.85, 0.44, 1.30, 0.95, DARK, Mesh.RIVET);   // instrument panel
 
         // Lit gauges on the panel.
-        m.glowBox(-0.30, 1.12, 0.84, -0.18, 1.22, 0.86, 0x9CF0A0, 4);
-        m.glowBox(0.18, 1.12, 0.84, 0.30, 1.22, 0.86, 0xF0D890, 4);
+        m.glowBox(-0.30, 1.12, 0.84, -0.18, 1.22, 0.86, 0x9CF0A0, Mesh.BULB);
+        m.glowBox(0.18, 1.12, 0.84, 0.30, 1.22, 0.86, 0xF0D890, Mesh.BULB);
 
         // Wing, painted tips, and the centre section on top.
-        m.box(-3.10, 1.78, -0.05, 3.10, 1.90, 1.05, body, 6);
+        m.box(-3.10, 1.78, -0.05, 3.10, 1.90, 1.05, body, Mesh.PAINT);
         // Tip paint is raised 0.01 so its top face lies above the wing's.
-        m.box(-3.10, 1.79, -0.05, -2.60, 1.91, 1.05, stripe, 12);
-        m.box(2.60, 1.79, -0.05, 3.10, 1.91, 1.05, stripe, 12);
-        m.box(-1.00, 1.90, 0.10, 1.00, 1.94, 0.90, GREY, 2);
+        m.box(-3.10, 1.79, -0.05, -2.60, 1.91, 1.05, stripe, Mesh.LINING);
+        m.box(2.60, 1.79, -0.05, 3.10, 1.91, 1.05, stripe, Mesh.LINING);
+        m.box(-1.00, 1.90, 0.10, 1.00, 1.94, 0.90, GREY, Mesh.METAL);
         // Struts: diagonals from the cabin sides out to the wing.
         for (int side = -1; side <= 1; side += 2) {
             // side takes only -1 and 1, mirroring each strut from the cabin wall at x ±0.50 out to
             // the wing underside at x ±1.70.
-            m.bar(side * 0.50, 0.75, 0.50, side * 1.70, 1.80, 0.45, 0.06, DARK, 2);
+            m.bar(side * 0.50, 0.75, 0.50, side * 1.70, 1.80, 0.45, 0.06, DARK, Mesh.METAL);
         }
 
         // Tail plane.
-        m.box(-1.25, 1.12, -3.25, 1.25, 1.20, -2.60, body, 6);
-        m.box(-0.05, 1.20, -3.30, 0.05, 2.15, -2.75, body, 6);
-        m.box(-0.06, 1.75, -3.35, 0.06, 2.15, -3.05, stripe, 12);
+        m.box(-1.25, 1.12, -3.25, 1.25, 1.20, -2.60, body, Mesh.PAINT);
+        m.box(-0.05, 1.20, -3.30, 0.05, 2.15, -2.75, body, Mesh.PAINT);
+        m.box(-0.06, 1.75, -3.35, 0.06, 2.15, -3.05, stripe, Mesh.LINING);
 
         // Always-lit wingtip lights: red port, green starboard.
-        m.glowBox(3.10, 1.80, 0.40, 3.16, 1.88, 0.60, RED_LIGHT, 4);
-        m.glowBox(-3.16, 1.80, 0.40, -3.10, 1.88, 0.60, GREEN_LIGHT, 4);
+        m.glowBox(3.10, 1.80, 0.40, 3.16, 1.88, 0.60, RED_LIGHT, Mesh.BULB);
+        m.glowBox(-3.16, 1.80, 0.40, -3.10, 1.88, 0.60, GREEN_LIGHT, Mesh.BULB);
         // Always-lit tail light, and the fin-top beacon, dark between flashes.
-        m.glowBox(-0.05, 1.08, -3.32, 0.05, 1.16, -3.25, WHITE_LIGHT, 4);
+        m.glowBox(-0.05, 1.08, -3.32, 0.05, 1.16, -3.25, WHITE_LIGHT, Mesh.BULB);
         // Both branches use identical bounds, so the beacon keeps its shape and only its colour
         // and glow change.
         if (blink) {
-            m.glowBox(-0.07, 2.15, -3.10, 0.07, 2.23, -2.96, RED_LIGHT, 4);
+            m.glowBox(-0.07, 2.15, -3.10, 0.07, 2.23, -2.96, RED_LIGHT, Mesh.BULB);
         } else {
-            m.box(-0.07, 2.15, -3.10, 0.07, 2.23, -2.96, 0x7A2020, 7);
+            m.box(-0.07, 2.15, -3.10, 0.07, 2.23, -2.96, 0x7A2020, Mesh.GLASS);
         }
 
         // Nose: the spinner, then the propeller turned by propAngle.
         m.push();
         m.move(0, 0.90, 2.08);
-        m.box(-0.10, -0.10, 0.00, 0.10, 0.10, 0.18, SPINNER, 2);
+        m.box(-0.10, -0.10, 0.00, 0.10, 0.10, 0.18, SPINNER, Mesh.METAL);
         // The spinner is drawn before this rotation, so only the blades and their tip paint turn
         // with propAngle.
         m.rotZ(propAngle);
-        m.box(-0.060, -0.85, 0.04, 0.060, 0.85, 0.10, PROP, 1);
+        m.box(-0.060, -0.85, 0.04, 0.060, 0.85, 0.10, PROP, Mesh.WOOD);
         // Tip paint is 0.005 larger than the blade on x and z so it shows on the blade's faces.
-        m.box(-0.065, 0.72, 0.035, 0.065, 0.85, 0.105, 0xE0B04A, 5);  // tip paint
-        m.box(-0.065, -0.85, 0.035, 0.065, -0.72, 0.105, 0xE0B04A, 5);
+        m.box(-0.065, 0.72, 0.035, 0.065, 0.85, 0.105, 0xE0B04A, Mesh.BRASS);  // tip paint
+        m.box(-0.065, -0.85, 0.035, 0.065, -0.72, 0.105, 0xE0B04A, Mesh.BRASS);
         m.pop();
 
         m.pop();
@@ -191,11 +191,11 @@ public final class PlaneModels {
             // x is ±0.85; each main strut runs from x ±0.425 under the belly down to the wheel
             // centre, and radius 0.22 at y 0.22 puts the tyre bottom at y 0.
             double x = side * 0.85;
-            m.bar(x * 0.5, 0.50, 0.25, x, 0.22, 0.25, 0.07, DARK, 2);
+            m.bar(x * 0.5, 0.50, 0.25, x, 0.22, 0.25, 0.07, DARK, Mesh.METAL);
             wheel(m, x, 0.22, 0.25, 0.22, 0.14);
-            m.box(x - 0.10, 0.30, 0.05, x + 0.10, 0.46, 0.50, GREY, 6);
+            m.box(x - 0.10, 0.30, 0.05, x + 0.10, 0.46, 0.50, GREY, Mesh.PAINT);
         }
-        m.bar(0, 0.50, 1.60, 0, 0.17, 1.65, 0.06, DARK, 2);
+        m.bar(0, 0.50, 1.60, 0, 0.17, 1.65, 0.06, DARK, Mesh.METAL);
         // Nose wheel radius 0.17 at y 0.17 also brings its bottom to y 0.
         wheel(m, 0, 0.17, 1.65, 0.17, 0.10);
     }
@@ -204,11 +204,11 @@ public final class PlaneModels {
     static void wheel(Mesh m, double cx, double cy, double cz, double r, double w) {
         // First slab is 1.4r tall and 2r long, the second 2r tall and 1.4r long; crossed, they
         // give an octagon-like side outline.
-        m.box(cx - w / 2, cy - r * 0.7, cz - r, cx + w / 2, cy + r * 0.7, cz + r, RUBBER, 13);
-        m.box(cx - w / 2, cy - r, cz - r * 0.7, cx + w / 2, cy + r, cz + r * 0.7, RUBBER, 13);
+        m.box(cx - w / 2, cy - r * 0.7, cz - r, cx + w / 2, cy + r * 0.7, cz + r, RUBBER, Mesh.RUBBER);
+        m.box(cx - w / 2, cy - r, cz - r * 0.7, cx + w / 2, cy + r, cz + r * 0.7, RUBBER, Mesh.RUBBER);
         // Hub is 0.01 wider on each side than the tyre so it shows on both faces.
         m.box(cx - w / 2 - 0.01, cy - r * 0.35, cz - r * 0.35,
-              cx + w / 2 + 0.01, cy + r * 0.35, cz + r * 0.35, GREY, 2);
+              cx + w / 2 + 0.01, cy + r * 0.35, cz + r * 0.35, GREY, Mesh.METAL);
     }
 
     /** Sea floats: twin pontoons with stepped prows and painted
@@ -218,23 +218,23 @@ public final class PlaneModels {
             double px = side * 0.95;
             // Main pontoon; the next two boxes step the prow narrower and higher towards +Z, and
             // the fourth is a narrower stern.
-            m.box(px - 0.24, 0.00, -1.70, px + 0.24, 0.38, 1.40, FLOAT, 6);
-            m.box(px - 0.20, 0.06, 1.40, px + 0.20, 0.38, 1.85, FLOAT, 6);
-            m.box(px - 0.14, 0.14, 1.85, px + 0.14, 0.38, 2.15, FLOAT, 6);
-            m.box(px - 0.18, 0.10, -2.00, px + 0.18, 0.38, -1.70, FLOAT, 6);
+            m.box(px - 0.24, 0.00, -1.70, px + 0.24, 0.38, 1.40, FLOAT, Mesh.PAINT);
+            m.box(px - 0.20, 0.06, 1.40, px + 0.20, 0.38, 1.85, FLOAT, Mesh.PAINT);
+            m.box(px - 0.14, 0.14, 1.85, px + 0.14, 0.38, 2.15, FLOAT, Mesh.PAINT);
+            m.box(px - 0.18, 0.10, -2.00, px + 0.18, 0.38, -1.70, FLOAT, Mesh.PAINT);
             // Waterline stripe is 0.005 wider than the pontoon on each side and runs from the
             // stern step to the end of the first prow step.
-            m.box(px - 0.245, 0.17, -1.70, px + 0.245, 0.22, 1.85, 0xD0392E, 12);
+            m.box(px - 0.245, 0.17, -1.70, px + 0.245, 0.22, 1.85, 0xD0392E, Mesh.LINING);
             // Struts from the float tops up to the belly.
             for (double z : new double[]{-0.60, 0.90}) {
                 // Each strut leans inward from the float top at x px to x 0.45·px (±0.4275 for px
                 // ±0.95), shrinks z by a fifth and ends at y 0.90.
-                m.bar(px, 0.38, z, px * 0.45, 0.90, z * 0.8, 0.07, DARK, 2);
+                m.bar(px, 0.38, z, px * 0.45, 0.90, z * 0.8, 0.07, DARK, Mesh.METAL);
             }
         }
         // Crossbars between the floats.
-        m.bar(-0.95, 0.42, 0.90, 0.95, 0.42, 0.90, 0.06, DARK, 2);
-        m.bar(-0.95, 0.42, -0.60, 0.95, 0.42, -0.60, 0.06, DARK, 2);
+        m.bar(-0.95, 0.42, 0.90, 0.95, 0.42, 0.90, 0.06, DARK, Mesh.METAL);
+        m.bar(-0.95, 0.42, -0.60, 0.95, 0.42, -0.60, 0.06, DARK, Mesh.METAL);
     }
 
     /** A windsock of five shrinking rings in alternating colours. {@code lift}
@@ -244,7 +244,7 @@ public final class PlaneModels {
         m.push();
         m.move(0, baseY, 0);
         m.rotY(dir);
-        m.box(-0.05, -0.05, -0.05, 0.05, 0.05, 0.05, DARK, 2); // pole head
+        m.box(-0.05, -0.05, -0.05, 0.05, 0.05, 0.05, DARK, Mesh.METAL); // pole head
         // Tilt about the pole head: lift 0 gives 1.25 rad so the rings hang, lift 1 gives 0 so
         // they run straight out along +Z, and flutter adds 0.1 rad per unit.
         m.rotX((1 - lift) * 1.25 + flutter * 0.1);
@@ -259,7 +259,7 @@ public final class PlaneModels {
             // bends don't compound from ring to ring.
             m.push();
             m.rotX(flutter * 0.05 * i);
-            m.box(-r, -r, z, r, r, z + len, c, 6);
+            m.box(-r, -r, z, r, r, z + len, c, Mesh.PAINT);
             m.pop();
             z += len;
             r *= 0.86;
@@ -274,19 +274,19 @@ public final class PlaneModels {
         // The dish is built about the block centre, so rotY(spin) turns it in place.
         m.move(0.5, 0.5, 0.5); // block centre
         m.rotY(spin);
-        m.box(-0.08, 0.00, -0.08, 0.08, 0.30, 0.08, DARK, 2);      // mast
-        m.box(-0.50, 0.30, -0.08, 0.50, 0.36, 0.08, GREY, 2);      // yoke
+        m.box(-0.08, 0.00, -0.08, 0.08, 0.30, 0.08, DARK, Mesh.METAL);      // mast
+        m.box(-0.50, 0.30, -0.08, 0.50, 0.36, 0.08, GREY, Mesh.METAL);      // yoke
         // Seven slats 0.13 apart; back = 0.012·i² sets them back by 0, 0.012, 0.048 and 0.108 from
         // centre to edge, curving the dish, and each slat is 0.132 wide, so neighbours overlap by
         // 0.002.
         for (int i = -3; i <= 3; i++) {
             double dx = i * 0.13;
             double back = i * i * 0.012;
-            m.box(dx - 0.066, 0.28, 0.12 - back, dx + 0.066, 0.86, 0.17 - back, 0xD8DADE, 14);
+            m.box(dx - 0.066, 0.28, 0.12 - back, dx + 0.066, 0.86, 0.17 - back, 0xD8DADE, Mesh.GRILLE);
         }
-        m.bar(0, 0.36, 0.00, 0, 0.60, 0.45, 0.04, DARK, 2);        // feed arm
+        m.bar(0, 0.36, 0.00, 0, 0.60, 0.45, 0.04, DARK, Mesh.METAL);        // feed arm
         if (blink) {
-            m.glowBox(-0.04, 0.86, 0.10, 0.04, 0.94, 0.18, RED_LIGHT, 4);
+            m.glowBox(-0.04, 0.86, 0.10, 0.04, 0.94, 0.18, RED_LIGHT, Mesh.BULB);
         }
         m.pop();
     }
