@@ -110,15 +110,15 @@ public final class SkiesHud {
         lines.add(Component.translatable("hud.cosyskies.heading", compass(heading), heading));
         // Codes 1 to 9 map to key suffixes; 0 and every other code give null and add no hint line.
         String hint = switch (v.hint()) {
-            case 1 -> "fast_enough";
-            case 2 -> "stall";
-            case 3 -> "smooth";
-            case 4 -> "bumpy";
-            case 5 -> "turn_back";
-            case 6 -> "needs_water";
-            case 7 -> "needs_land";
-            case 8 -> "ceiling";
-            case 9 -> "crash";
+            case PlaneEntity.HINT_FAST_ENOUGH -> "fast_enough";
+            case PlaneEntity.HINT_STALL -> "stall";
+            case PlaneEntity.HINT_SMOOTH -> "smooth";
+            case PlaneEntity.HINT_BUMPY -> "bumpy";
+            case PlaneEntity.HINT_TURN_BACK -> "turn_back";
+            case PlaneEntity.HINT_NEEDS_WATER -> "needs_water";
+            case PlaneEntity.HINT_NEEDS_LAND -> "needs_land";
+            case PlaneEntity.HINT_CEILING -> "ceiling";
+            case PlaneEntity.HINT_CRASH -> "crash";
             default -> null;
         };
         if (hint != null && flying) {
@@ -161,7 +161,7 @@ public final class SkiesHud {
         for (int i = 0; i < lines.size(); i++) {
             // The last line gets the yellow hint colour when the pilot's hint code is non-zero;
             // the first line, the plane's name, uses the accent.
-            boolean hint = flying && i == lines.size() - 1 && v.hint() != 0;
+            boolean hint = flying && i == lines.size() - 1 && v.hint() != PlaneEntity.HINT_NONE;
             g.text(font, lines.get(i), x, y, i == 0 ? ACCENT : (hint ? 0xFFFFE27A : TEXT), true);
             y += 11;
         }
