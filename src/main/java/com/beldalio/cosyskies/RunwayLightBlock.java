@@ -88,9 +88,9 @@ public class RunwayLightBlock extends Block {
         return s.getValue(LIT) ? 12 : 0;
     }
 
-    @Override protected VoxelShape getShape(BlockState state, BlockGetter hole, BlockPos pos, CollisionContext context) { return SHAPE; }
+    @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
 
-    @Override protected VoxelShape getCollisionShape(BlockState state, BlockGetter hole, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
+    @Override protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
 
     @Override protected boolean isPathfindable(BlockState state, PathComputationType type) { return true; }
 
