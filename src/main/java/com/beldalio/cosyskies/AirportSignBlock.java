@@ -26,7 +26,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jspecify.annotations.Nullable;
 
@@ -43,8 +42,8 @@ public class AirportSignBlock extends FacingBlock implements EntityBlock {
         // posts (z 7–9).
         super(props, Shapes.or(
                 Block.box(0, 0, 7, 2, 16, 9),
-                new VoxelShape[]{Block.box(14, 0, 7, 16, 16, 9),
-                Block.box(0, 6, 6.5, 16, 14, 9.5)}), false);
+                Block.box(14, 0, 7, 16, 16, 9),
+                Block.box(0, 6, 6.5, 16, 14, 9.5)), false);
     }
 
     @Override
