@@ -98,7 +98,7 @@ public class PlaneRenderer extends EntityRenderer<PlaneEntity, PlaneRenderer.Sta
         // plane's own axes.
         ps.rotate(Axis.YP.rotationDegrees(-s.yaw));
         // Pitch, roll and the hurt wobble all pivot one block above the origin.
-        ps.translate(0, 1, 0);
+        ps.translate(0, PlaneEntity.PIVOT, 0);
         ps.rotate(Axis.XP.rotationDegrees(s.pitch));
         ps.rotate(Axis.ZP.rotationDegrees(s.roll));
         if (s.hurtTime > 0) {
@@ -107,7 +107,7 @@ public class PlaneRenderer extends EntityRenderer<PlaneEntity, PlaneRenderer.Sta
             ps.rotate(Axis.ZP.rotationDegrees(
                     Mth.sin(s.hurtTime) * s.hurtTime * Math.max(4f, s.damage) / 20f * s.hurtDir));
         }
-        ps.translate(0, -1, 0);
+        ps.translate(0, -PlaneEntity.PIVOT, 0);
 
         // The callbacks capture these copies of the state fields and build a fresh Mesh from the
         // pose and buffer they are handed.
